@@ -17,7 +17,7 @@ import net.md_5.bungee.api.plugin.Command;
  */
 public class CommandReply extends Command {
     public CommandReply() {
-        super("reply");
+        super("reply", null, "r");
     }
 
     @Override

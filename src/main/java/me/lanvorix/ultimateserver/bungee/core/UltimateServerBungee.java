@@ -37,9 +37,11 @@ public class UltimateServerBungee extends Plugin {
         } catch (Exception ex) {
         }
 
+        if(getSQLEnabled()) new Database(this);
+
         // Announcers are created after loading because their constructors read the configuration.
         // There is one per server the proxy knows, each with its own repeating task.
-        if(configuration.getBoolean("modules.announcer.enables")) {
+        if(configuration.getBoolean("modules.announcer.enabled")) {
             for(ServerInfo server : BungeeCord.getInstance().getServers().values()) {
                 new Announcer(server).start();
             }
