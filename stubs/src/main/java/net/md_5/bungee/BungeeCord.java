@@ -1,3 +1,4 @@
+// STAND-IN for the BungeeCord proxy, which no package registry serves; see the class comment below.
 package net.md_5.bungee;
 
 import java.io.BufferedReader;
