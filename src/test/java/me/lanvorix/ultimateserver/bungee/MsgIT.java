@@ -1,5 +1,6 @@
 package me.lanvorix.ultimateserver.bungee;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +26,6 @@ class MsgIT {
         out = ProxyRun.run("modules:\n  messaging:\n    enabled: false\n" + ProxyRun.LANGUAGE,
                 "join alice lobby", "join bob lobby", "alice /msg bob hi");
         assertTrue(out.contains("[alice] §c[UltimateServer] This module (/msg) is disabled!\n[alice] §c[UltimateServer] Contact the owner"), out);
-        assertTrue(!out.contains("[bob]"), out);
+        assertFalse(out.contains("[bob]"), out);
     }
 }
