@@ -16,6 +16,8 @@ class AnnouncerIT {
     void announcementsReachThePlayersOfTheirServer() throws Exception {
         ProxyRun proxy = new ProxyRun(config(true), "lobby", "survival");
         proxy.type("join alice lobby", "join bob survival");
+        // The first run may come before alice has joined, so wait for one that reaches her.
+        proxy.await("Broadcasted message 6First news to server lobby with 1 player\n");
         proxy.await("Broadcasted message 7Second news to server lobby with 1 player\n");
         String out = proxy.stop();
 

@@ -28,4 +28,11 @@ class StartIT {
         assertTrue(proxy.stop().contains("\nown rule\n"));
         assertEquals(config, Files.readString(proxy.config));
     }
+
+    @Test
+    void brokenConfigIsReported() throws Exception {
+        String out = ProxyRun.run("modules:\n  rules: [\n");
+
+        assertTrue(out.contains("[SEVERE] [UltimateServer-Bungee] Could not load config.yml\n"), out);
+    }
 }

@@ -1,6 +1,6 @@
 package me.lanvorix.ultimateserver.bungee.commands;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.lanvorix.ultimateserver.bungee.core.LanguageManager;
 import me.lanvorix.ultimateserver.bungee.core.UltimateServerBungee;
@@ -18,7 +18,7 @@ public class CommandMsg extends Command {
      * Maps each player name to the name of their last conversation partner. Both directions are
      * stored, so either side can /reply.
      */
-    public static HashMap<String, String> PLAYER_MSG = new HashMap<>();
+    public static ConcurrentHashMap<String, String> PLAYER_MSG = new ConcurrentHashMap<>();
 
     public CommandMsg() {
         super("msg");
@@ -57,13 +57,13 @@ public class CommandMsg extends Command {
                     msg += args[i] + " ";
                 }
 
-                ProxyServer.getInstance().getPlayer(args[0]).sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-receiver-format"), new Object[]{cs.getName(), msg.replaceFirst(" " + args[0], "")}).replaceAll("&", "§"));
-                p.sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-sender-format"), new Object[]{args[0], msg.replaceFirst(" " + args[0], "") }).replaceAll("&", "§"));
+                ProxyServer.getInstance().getPlayer(args[0]).sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-receiver-format"), new Object[]{cs.getName(), msg}).replaceAll("&", "§"));
+                p.sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-sender-format"), new Object[]{args[0], msg }).replaceAll("&", "§"));
                 
-                // Overwrites any earlier partner of either player. args[0] is stored as typed, not
-                // as the resolved player's name.
-                PLAYER_MSG.put(p.getName(), args[0]);
-                PLAYER_MSG.put(args[0], p.getName());
+                // Overwrites any earlier partner of either player. The resolved player's name is
+                // stored, not args[0] as typed.
+                PLAYER_MSG.put(p.getName(), ProxyServer.getInstance().getPlayer(args[0]).getName());
+                PLAYER_MSG.put(ProxyServer.getInstance().getPlayer(args[0]).getName(), p.getName());
 
             } else {
                 p.sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-player-not-found"), new Object[] { args[0] } ).replaceAll("&", "§"));

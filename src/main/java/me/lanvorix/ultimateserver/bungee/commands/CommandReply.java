@@ -1,7 +1,5 @@
 package me.lanvorix.ultimateserver.bungee.commands;
 
-import java.util.regex.Pattern;
-
 import me.lanvorix.ultimateserver.bungee.core.LanguageManager;
 import me.lanvorix.ultimateserver.bungee.core.UltimateServerBungee;
 import me.lanvorix.ultimateserver.bungee.core.Utils;
@@ -66,9 +64,8 @@ public class CommandReply extends Command {
 
         msg = msg.trim();
 
-        // The first word is user text, so it is matched literally
-        ProxyServer.getInstance().getPlayer(CommandMsg.PLAYER_MSG.get(p.getName())).sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-reply-format"), new Object[]{p.getName(), msg.replaceFirst(Pattern.quote(" " + args[0]), "") }).replaceAll("&", "§"));
-        p.sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-sender-format"), new Object[]{CommandMsg.PLAYER_MSG.get(p.getName()), msg.replaceFirst(Pattern.quote(" " + args[0]), "") }).replaceAll("&", "§"));
+        ProxyServer.getInstance().getPlayer(CommandMsg.PLAYER_MSG.get(p.getName())).sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-reply-format"), new Object[]{p.getName(), msg }).replaceAll("&", "§"));
+        p.sendMessage(Utils.replaceVariables(LanguageManager.getLanguageByKey("msg-sender-format"), new Object[]{CommandMsg.PLAYER_MSG.get(p.getName()), msg }).replaceAll("&", "§"));
 
     }
     

@@ -31,8 +31,11 @@ public class CommandUltimateServer extends Command {
             if(Utils.can(cs, "ultimateserver.reload")) {
                 // Commands read the static configuration on each run, so changes apply at once.
                 // Already started Announcers keep the interval and lines they read.
-                UltimateServerBungee.reloadConfig();
-                cs.sendMessage(ChatColor.GREEN + "[UltimateServer] Reloaded configuration!");
+                if(UltimateServerBungee.reloadConfig()) {
+                    cs.sendMessage(ChatColor.GREEN + "[UltimateServer] Reloaded configuration!");
+                } else {
+                    cs.sendMessage(ChatColor.RED + "[UltimateServer] Could not read config.yml, the old configuration stays in use.");
+                }
 
             } else {
                 cs.sendMessage(ChatColor.RED + "[UltimateServer] You do not have permission.");

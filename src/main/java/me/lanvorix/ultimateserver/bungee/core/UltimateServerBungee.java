@@ -35,6 +35,8 @@ public class UltimateServerBungee extends Plugin {
         try {
             loadConfig();
         } catch (Exception ex) {
+            getLogger().log(Level.SEVERE, "Could not load config.yml", ex);
+            return;
         }
 
         if(getSQLEnabled()) new Database(this);
@@ -116,12 +118,15 @@ public class UltimateServerBungee extends Plugin {
     }
 
     /**
-     * Load errors are discarded, so the previous configuration stays in use.
+     * Returns false on a load error, and the previous configuration stays in use.
      */
-    public static void reloadConfig() {
+    public static boolean reloadConfig() {
         try {
             configuration = ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File(UltimateServerBungee.getInstance().getDataFolder(), "config.yml"));
-        } catch (Exception ex) { }
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
     /**

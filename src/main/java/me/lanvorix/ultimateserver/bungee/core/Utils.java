@@ -2,7 +2,6 @@ package me.lanvorix.ultimateserver.bungee.core;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -41,14 +40,11 @@ public class Utils {
 
     /**
      * Replaces {i} with params[i].toString(), so "{0} to {1}" with {"A","b"} gives "A to b".
-     * indexOf finds the first equal element, so with {"x","x"} both passes use {0} and {1} stays
-     * as is. A null element throws NullPointerException.
+     * A null element throws NullPointerException.
      */
     public static String replaceVariables(String str, Object[] params) {
-        List<Object> objects = Arrays.asList(params);
-
-        for(final Object obj : params) {
-            str = str.replace("{" + objects.indexOf(obj) + "}", obj.toString());
+        for(int i = 0; i < params.length; i++) {
+            str = str.replace("{" + i + "}", params[i].toString());
         }
 
         return str;
