@@ -65,13 +65,12 @@ class ProxyRun {
         for(String line : lines) console.println(line);
     }
 
-    /** Waits up to ten seconds for text to be printed, and returns the output so far. */
-    String await(String text) {
+    /** Waits up to ten seconds for text to be printed. */
+    void await(String text) {
         for(int i = 0; i < 100 && !output.toString().contains(text); i++) {
             try { Thread.sleep(100); } catch (InterruptedException ex) { break; }
         }
         if(!output.toString().contains(text)) throw new AssertionError("No \"" + text + "\" in:\n" + output);
-        return output.toString();
     }
 
     String stop() throws Exception {
