@@ -109,10 +109,10 @@ public class UltimateServerBungee extends Plugin {
      */
     public void addDefault(String key, Object val) {
         if(configuration.get(key) == null) {
-            this.configuration.set(key, val);
+            configuration.set(key, val);
             
             try {
-                ConfigurationProvider.getProvider(YamlConfiguration.class).save(this.configuration, new File(this.getDataFolder(), "config.yml"));
+                ConfigurationProvider.getProvider(YamlConfiguration.class).save(configuration, new File(this.getDataFolder(), "config.yml"));
             } catch (Exception ex) { } 
         }
     }
