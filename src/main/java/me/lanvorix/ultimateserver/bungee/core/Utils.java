@@ -17,10 +17,10 @@ public class Utils {
      * Joins with single spaces and no trailing space. {"a","b"} gives "a b", and an empty array
      * gives "".
      */
-    public static String join(final String[] obj) {
+    public static String join(final String[] words) {
 		final StringBuilder builder = new StringBuilder();
 		
-		for(final Iterator<?> iterator = Arrays.asList(obj).iterator(); iterator.hasNext();) {
+		for(final Iterator<?> iterator = Arrays.asList(words).iterator(); iterator.hasNext();) {
 			builder.append(iterator.next().toString());
 			
 			if(iterator.hasNext()) {
